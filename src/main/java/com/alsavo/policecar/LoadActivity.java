@@ -167,8 +167,9 @@ public class LoadActivity extends Activity {
 	}
 
 	private void loadadmobinter(){
-		 // Once an ad has been shown, no further ad is requested in this instance.
-		 if (fullScreenAdShown == false){
+		 // Once an ad has been shown, or while one is loading, no further ad is requested in this
+		 // instance.
+		 if (fullScreenAdShown == false && Ainterstitial == null){
 			Ainterstitial = new InterstitialAd(this);
             Ainterstitial.setAdUnitId(ADMOBFS);
 		    AdRequest adRequest = new AdRequest.Builder()
@@ -184,7 +185,10 @@ public class LoadActivity extends Activity {
 
 				@Override
 				public void onAdFailedToLoad(int errorCode) {
-					startMainMenu();
+					if(isVisible == true)
+						startMainMenu();
+					else
+						Ainterstitial = null;
 					fullScreenAdShown = false;
 				}
 
@@ -199,13 +203,14 @@ public class LoadActivity extends Activity {
 				}
 		        @Override
 		        public void onAdLoaded(){
-		        	// isVisible starts true and is not changed in this class, so a loaded ad is
-		        	// shown.
+		        	// isVisible is false from onStop until onStart, which then requests a new ad.
 		        	if(isVisible == true){ //only show the ad while visible
 		        		fullScreenAdShown = true;
 		        		adShown = 1;
 		        		Ainterstitial.show();
 		        		}
+		        	else
+		        		Ainterstitial = null;
 		        	}
 		    	});
 		 }
@@ -215,6 +220,7 @@ public class LoadActivity extends Activity {
 	public void onStart()
 	{
 		super.onStart();
+		isVisible = true;
 		SharedPreferences settings = getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
 		// onCreate has already computed showCookieHint. A missing isFirstRun counts as a first
 		// run.
@@ -222,6 +228,13 @@ public class LoadActivity extends Activity {
 			startEuLegalNotice();
 		}else
 			loadadmobinter(); //move on immediately
+	}
+	
+	@Override
+	public void onStop()
+	{
+		isVisible = false;
+		super.onStop();
 	}
 	
 	private void startEuLegalNotice() {

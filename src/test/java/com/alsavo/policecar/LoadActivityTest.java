@@ -2,6 +2,7 @@ package com.alsavo.policecar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +91,19 @@ public class LoadActivityTest {
 		Intent started = startedFrom("America/New_York");
 		assertEquals(Mainmenu.class.getName(), started.getComponent().getClassName());
 		assertEquals(0, started.getIntExtra("AdWasAlreadyShown", -1));
+	}
+
+	@Test
+	public void adAnswersOnlyWhileSplashIsShown() {
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		ActivityController<LoadActivity> splash = Robolectric.buildActivity(LoadActivity.class).create().start().resume().pause().stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		assertNull("left while loading", app.getNextStartedActivity());
+
+		splash.restart().resume().pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Mainmenu.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+		assertNull("one ad after coming back", app.getNextStartedActivity());
 	}
 }
