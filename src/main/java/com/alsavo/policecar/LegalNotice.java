@@ -26,8 +26,7 @@ public class LegalNotice extends Activity{
 		setContentView(R.layout.loading);	
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
-		String menuTitle = getString(R.string.cookie_message);
-		SpannableString s = new SpannableString(menuTitle);
+		SpannableString s = new SpannableString(getString(R.string.cookie_message));
 		Linkify.addLinks(s, Linkify.ALL);	
 		
 		// Not cancelable, so back or an outside tap cannot skip the close button that stores
