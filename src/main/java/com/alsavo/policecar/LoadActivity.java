@@ -22,7 +22,7 @@ import java.util.TimeZone;
  */
 public class LoadActivity extends Activity {
 	
-	private InterstitialAd Ainterstitial;
+	private InterstitialAd interstitial;
 	public boolean fullScreenAdShown = false;
 	protected static boolean isVisible = true;
 	int adShown = 0;
@@ -169,15 +169,15 @@ public class LoadActivity extends Activity {
 	private void loadadmobinter(){
 		 // Once an ad has been shown, or while one is loading, no further ad is requested in this
 		 // instance.
-		 if (fullScreenAdShown == false && Ainterstitial == null){
-			Ainterstitial = new InterstitialAd(this);
-            Ainterstitial.setAdUnitId(ADMOBFS);
+		 if (fullScreenAdShown == false && interstitial == null){
+			interstitial = new InterstitialAd(this);
+            interstitial.setAdUnitId(ADMOBFS);
 		    AdRequest adRequest = new AdRequest.Builder()
 		        .build();
-		    Ainterstitial.loadAd(adRequest);
+		    interstitial.loadAd(adRequest);
 		    // Both closing and failing to load lead to startMainMenu, so the splash leaves in
 		    // either case.
-		    Ainterstitial.setAdListener(new AdListener() {
+		    interstitial.setAdListener(new AdListener() {
 				@Override
 				public void onAdClosed() {
 					startMainMenu();
@@ -188,7 +188,7 @@ public class LoadActivity extends Activity {
 					if(isVisible == true)
 						startMainMenu();
 					else
-						Ainterstitial = null;
+						interstitial = null;
 					fullScreenAdShown = false;
 				}
 
@@ -207,10 +207,10 @@ public class LoadActivity extends Activity {
 		        	if(isVisible == true){ //only show the ad while visible
 		        		fullScreenAdShown = true;
 		        		adShown = 1;
-		        		Ainterstitial.show();
+		        		interstitial.show();
 		        		}
 		        	else
-		        		Ainterstitial = null;
+		        		interstitial = null;
 		        	}
 		    	});
 		 }
